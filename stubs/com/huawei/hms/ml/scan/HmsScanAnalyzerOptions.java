@@ -12,7 +12,7 @@ public class HmsScanAnalyzerOptions {
     }
 
     public static class Creator {
-        private int[] scanTypes = {HmsScan.ALL_SCAN_TYPE};
+        private int[] scanTypes;
 
         public Creator setHmsScanTypes(int... scanTypes) {
             this.scanTypes = scanTypes;

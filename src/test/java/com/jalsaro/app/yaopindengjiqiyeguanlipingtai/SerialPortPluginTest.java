@@ -13,14 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SerialPortPluginTest {
 
-    /** Collects what the read loop sends until it holds the expected message. */
-    private static String await(Bridge app, String expected) throws Exception {
+    /** Collects what the read loop sends until it holds the expected message, for up to 5 s. */
+    private static void assertArrives(Bridge app, String expected) throws Exception {
         String seen = "";
         for (int i = 0; i < 500 && !seen.contains(expected); i++) {
             Thread.sleep(10);
             seen += app.messages();
         }
-        return seen;
+        assertTrue(seen, seen.contains(expected));
     }
 
     @Test
@@ -34,13 +34,13 @@ public class SerialPortPluginTest {
         assertTrue(app.exec("SerialPortPlugin", "openDevice", "Serial1", open).contains("S01 Serial1"));
         try {
             app.exec("SerialPortPlugin", "read", "Serial2", "[]");
-            assertTrue(await(app, "S11 Serial2 sAB").contains("S11 Serial2 sAB"));
+            assertArrives(app, "S11 Serial2 sAB");
 
             assertTrue(app.exec("SerialPortPlugin", "setHex", "Serial3", "[\"true\"]").contains("S01 Serial3"));
             try (FileOutputStream line = new FileOutputStream(device, true)) {
                 line.write(new byte[]{0x01, (byte) 0xff});
             }
-            assertTrue(await(app, "S11 Serial2 s01ff").contains("S11 Serial2 s01ff"));
+            assertArrives(app, "S11 Serial2 s01ff");
         } finally {
             assertTrue(app.exec("SerialPortPlugin", "closeDevice", "Serial4", "[]").contains("S01 Serial4"));
         }
