@@ -29,7 +29,10 @@ public class SerialPortPlugin extends CordovaPlugin {
 
     int readSize = -1;
 
-    private boolean isOpen = false;
+    private volatile boolean isOpen = false;
+
+    // Counts "read" calls; a loop ends once a later call has started its own.
+    private volatile int readLoop = 0;
 
     /**
      * Returning null gives no opinion, so Cordova's other plugins or default policy decide.
@@ -88,10 +91,12 @@ public class SerialPortPlugin extends CordovaPlugin {
         dataModel = param.getBoolean("isHex");
         try {
             System.out.println("dataModel:" + dataModel);
+            SerialPort previous = isOpen ? serialPort : null;
             serialPort = new SerialPort(new File(dev), baudrate, flags);
             inputStream = serialPort.getInputStream();
             outputStream = serialPort.getOutputStream();
             isOpen = true;
+            if (previous != null) previous.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw new SerialPortPluginException("开启串口失败！");
@@ -125,12 +130,12 @@ public class SerialPortPlugin extends CordovaPlugin {
         if (!isOpen) {
             throw new SerialPortPluginException("读取失败，串口未打开");
         }
-        // Polls without waiting until the port is closed. Each "read" call starts another loop on
-        // the same stream and callback.
+        // Polls without waiting until the port is closed or a later "read" call starts its own loop.
+        final int loop = ++readLoop;
         cordova.getThreadPool().execute(new Runnable() {
             public void run() {
-                readSize = 0;
-                while (isOpen) {
+                int readSize = 0;
+                while (isOpen && loop == readLoop) {
                     try {
                         // 获取串口可读大小。avaliable()获取串口输入可读缓存大小，当串口数据比较多的时候，可能数据需要读好几次才能读完，所以可以根据数据大小判断有没有读完
                         readSize = inputStream.available();
@@ -145,8 +150,8 @@ public class SerialPortPlugin extends CordovaPlugin {
                         byte[] readBytes = new byte[readSize];
                         int readSize1;
                         try {
-                            // read may return fewer bytes than requested. Hex mode converts only
-                            // the count read, while text mode converts the whole buffer.
+                            // read may return fewer bytes than requested; both modes convert only
+                            // the count read.
                             readSize1 = inputStream.read(readBytes);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -158,7 +163,7 @@ public class SerialPortPlugin extends CordovaPlugin {
                             readStr = FormatUtil.bytes2HexString(readBytes, readSize1);
                         } else {
                             // Decoded with the platform default charset.
-                            readStr = new String(readBytes);
+                            readStr = new String(readBytes, 0, readSize1);
                         }
                         PluginResult mResult = new PluginResult(PluginResult.Status.OK, readStr);
                         // Kept so that every chunk goes to the same JavaScript callback.

@@ -13,9 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SerialPortPluginTest {
 
-    /** Collects what the read loop sends until it holds the expected message, for up to 5 s. */
-    private static void assertArrives(Bridge app, String expected) throws Exception {
-        String seen = "";
+    /** Adds what the read loop sends to seen until it holds the expected message, for up to 5 s. */
+    private static void assertArrives(Bridge app, String seen, String expected) throws Exception {
         for (int i = 0; i < 500 && !seen.contains(expected); i++) {
             Thread.sleep(10);
             seen += app.messages();
@@ -33,14 +32,13 @@ public class SerialPortPluginTest {
 
         assertTrue(app.exec("SerialPortPlugin", "openDevice", "Serial1", open).contains("S01 Serial1"));
         try {
-            app.exec("SerialPortPlugin", "read", "Serial2", "[]");
-            assertArrives(app, "S11 Serial2 sAB");
+            assertArrives(app, app.exec("SerialPortPlugin", "read", "Serial2", "[]"), "S11 Serial2 sAB");
 
             assertTrue(app.exec("SerialPortPlugin", "setHex", "Serial3", "[\"true\"]").contains("S01 Serial3"));
             try (FileOutputStream line = new FileOutputStream(device, true)) {
                 line.write(new byte[]{0x01, (byte) 0xff});
             }
-            assertArrives(app, "S11 Serial2 s01ff");
+            assertArrives(app, "", "S11 Serial2 s01ff");
         } finally {
             assertTrue(app.exec("SerialPortPlugin", "closeDevice", "Serial4", "[]").contains("S01 Serial4"));
         }
