@@ -27,8 +27,6 @@ public class SerialPortPlugin extends CordovaPlugin {
 
     private boolean dataModel = false;
 
-    int readSize = -1;
-
     private volatile boolean isOpen = false;
 
     // Counts "read" calls; a loop ends once a later call has started its own.
