@@ -146,11 +146,11 @@ public class SerialPortPlugin extends CordovaPlugin {
                         //定义数组，用于存放读到的数据。
                         //初始化放入数组中
                         byte[] readBytes = new byte[readSize];
-                        int readSize1;
+                        int bytesRead;
                         try {
                             // read may return fewer bytes than requested; both modes convert only
                             // the count read.
-                            readSize1 = inputStream.read(readBytes);
+                            bytesRead = inputStream.read(readBytes);
                         } catch (IOException e) {
                             e.printStackTrace();
                             // A read failure ends this loop with no callback to JavaScript.
@@ -158,10 +158,10 @@ public class SerialPortPlugin extends CordovaPlugin {
                         }
                         String readStr = "";
                         if (dataModel) {
-                            readStr = FormatUtil.bytes2HexString(readBytes, readSize1);
+                            readStr = FormatUtil.bytes2HexString(readBytes, bytesRead);
                         } else {
                             // Decoded with the platform default charset.
-                            readStr = new String(readBytes, 0, readSize1);
+                            readStr = new String(readBytes, 0, bytesRead);
                         }
                         PluginResult mResult = new PluginResult(PluginResult.Status.OK, readStr);
                         // Kept so that every chunk goes to the same JavaScript callback.
