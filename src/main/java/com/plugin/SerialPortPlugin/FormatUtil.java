@@ -29,7 +29,7 @@ public class FormatUtil {
         for (byte b : bytes) {
             // Masking maps negative bytes to 0..255, so -1 prints "ff" and not a sign-extended
             // value.
-            strBuilder.append(String.format("%02x", new Integer(b & 0xff)));
+            strBuilder.append(String.format("%02x", b & 0xff));
         }
         return strBuilder.toString();
     }
@@ -48,7 +48,7 @@ public class FormatUtil {
             i++;
             if (i > len)
                 break;
-            strBuilder.append(String.format("%02x", new Integer(b & 0xff)));
+            strBuilder.append(String.format("%02x", b & 0xff));
         }
         return strBuilder.toString();
     }
@@ -67,12 +67,12 @@ public class FormatUtil {
         if (isBigEndian) {
             // 大端模式(即高位字节在前，低位字节在后，这也是比较直观的存放模式)
             for (int i = 0; i < len; i++) {
-                value += ((int)byteArray[offset + len - i - 1] & 0xFF) << (8*i);
+                value += (byteArray[offset + len - i - 1] & 0xFF) << (8*i);
             }
         } else {
             // 小端模式(即低位字节在前，高位字节在后)
             for (int i = 0; i < len; i++) {
-                value += ((int)byteArray[offset + i] & 0xFF) << (8*i);
+                value += (byteArray[offset + i] & 0xFF) << (8*i);
             }
         }
         return value;
