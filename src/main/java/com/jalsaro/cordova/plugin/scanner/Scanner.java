@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class Scanner extends CordovaPlugin {
 
     private final int REQUEST_CODE_SCAN = 1;
-    private static final int PERMISSION_REQUEST_CODE = 0x01f4;
+    private static final int PERMISSION_REQUEST_CODE = 500;
 
     protected String[] needPermissions = {
             Manifest.permission.CAMERA,
@@ -69,7 +69,7 @@ public class Scanner extends CordovaPlugin {
             return;
         }
         // Must be set before startScan so that the scan activity's result is sent to this plugin.
-        cordova.setActivityResultCallback((CordovaPlugin) this);
+        cordova.setActivityResultCallback(this);
         ScanUtil.startScan(cordova.getActivity(), REQUEST_CODE_SCAN, new HmsScanAnalyzerOptions.Creator()
                 .setHmsScanTypes(HmsScan.ALL_SCAN_TYPE)
                 .create());
@@ -100,7 +100,7 @@ public class Scanner extends CordovaPlugin {
             } else {
                 Parcelable obj = data.getParcelableExtra(ScanUtil.RESULT);
                 if (obj instanceof HmsScan) {
-                    if (!TextUtils.isEmpty((((HmsScan) obj)).getOriginalValue())) {
+                    if (!TextUtils.isEmpty(((HmsScan) obj).getOriginalValue())) {
                         // quote escapes the value so the string stays valid JSON.
                         output = "{\"resultCode\":\"1\",\"result\":" + JSONObject.quote(((HmsScan) obj).getOriginalValue()) + "}";
                     } else {
