@@ -119,13 +119,13 @@ public class Scanner extends CordovaPlugin {
      * @param jsonObject
      */
     public void sendPluginJsonResult(CallbackContext callbackContext, JSONObject jsonObject) {
-        PluginResult mResultSy = new PluginResult(PluginResult.Status.OK, jsonObject);
+        PluginResult mResult = new PluginResult(PluginResult.Status.OK, jsonObject);
         // Keeping the callback lets the same JavaScript callback receive more results.
-        mResultSy.setKeepCallback(true);
-        callbackContext.sendPluginResult(mResultSy);
+        mResult.setKeepCallback(true);
+        callbackContext.sendPluginResult(mResult);
     }
-    public void sendPluginStringResult(CallbackContext callbackContext, String jsonObject) {
+    public void sendPluginStringResult(CallbackContext callbackContext, String json) {
         // The JSON goes over as a string, so the JavaScript side must parse it.
-        callbackContext.success(jsonObject);
+        callbackContext.success(json);
     }
 }
